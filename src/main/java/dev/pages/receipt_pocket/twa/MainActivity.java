@@ -227,6 +227,7 @@ public class MainActivity extends Activity {
         File out = new File(getFilesDir(), "receipt-" + System.currentTimeMillis() + ".jpg");
         java.io.InputStream in = getContentResolver().openInputStream(uri);
         Bitmap bmp = BitmapFactory.decodeStream(in); in.close();
+        if (bmp == null) throw new java.io.IOException("unreadable image");
         FileOutputStream fos = new FileOutputStream(out);
         bmp.compress(Bitmap.CompressFormat.JPEG, 82, fos); fos.close();
         pendingPhoto = out.getAbsolutePath();

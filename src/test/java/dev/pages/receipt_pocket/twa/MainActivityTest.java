@@ -176,6 +176,7 @@ public class MainActivityTest {
     launch();
     attach("not an image".getBytes());
     assertEquals("That photo could not be attached", ShadowToast.getTextOfLatestToast());
+    assertEquals(0, activity.getFilesDir().listFiles().length);
     keep("Taxi", "1500", "Transport");
     assertTrue(stored().endsWith("|Taxi|1500.0|Transport|"));
   }
